@@ -1,5 +1,6 @@
 package jutils.net;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class NetInterface {
      *         <ul>
      *             <li>0 = implements {@link NetSerializable}</li>
      *             <li>1 = implements {@link NetSerializer}</li>
+     *             <li>2 = an array of objects</li>
      *         </ul>
      *     </li>
      *     <li>
@@ -54,6 +56,12 @@ public class NetInterface {
      *                     <li>a String, of your anonymous serialization ID</li>
      *                     <li>a byte[], your objects data when serialized in byte[] form</li>
      *                 </ol>
+     *             <li>2 requires:
+     *                 <ol type="1">
+     *                     <li>a String, the name of the array's component type, ie: <code>java.lang.String</code></li>
+     *                     <li>an int, the array's length</li>
+     *                     <li>a byte[] for each element, the element serialized by this method</li>
+     *                 </ol>
      *         </ul>
      *         Return that follows this format:
      *             <ul>
@@ -65,6 +73,11 @@ public class NetInterface {
      *                 <li>1 returns:
      *                     <ol type="1">
      *                         <li>byte[], data that is returned by serialize() in {@link NetSerializer}</li>
+     *                     </ol>
+     *                 </li>
+     *                 <li>2 returns:
+     *                     <ol type="1">
+     *                         <li>an array of the component type, each element deserialized</li>
      *                     </ol>
      *                 </li>
      *             </ul>
@@ -87,6 +100,8 @@ public class NetInterface {
                 if (o == in) throw new ClassNotSerializableException("recursive reference in array", in.getClass().getName());
                 data.addArr(serialize(o));
             }
+
+            return data.data;
         }
 
         if (in instanceof NetSerializable) {
@@ -169,6 +184,23 @@ public class NetInterface {
             }
 
             throw new ClassNotSerializableException("anonymous " + serializedID, "No registered serializer can deserialize this!");
+        }
+
+        if (serializationMode == 2) {
+            String componentTypeName = data.readString();
+
+            try {
+                Class<?> componentType = Class.forName(componentTypeName, false, NetInterface.class.getClassLoader());
+                int length = data.readInt();
+                Object out = Array.newInstance(componentType, length);
+                for (int i = 0; i < length; i++)
+                    Array.set(out, i, deserialize(data.readArr()));
+                return out;
+            } catch (ClassNotSerializableException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new ClassNotSerializableException(componentTypeName + "[]", e);
+            }
         }
 
         throw new ClassNotSerializableException("unknown", "No known loading method available!");
