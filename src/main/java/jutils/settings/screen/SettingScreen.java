@@ -123,7 +123,7 @@ public class SettingScreen extends GUIElement {
         values.add(value);
         this.add(slider);
         slider.onChange = () -> {
-            value.text = (Math.round(slider.value * 1000) / 1000f) + "\ufffd";
+            value.text = (Math.round(slider.value * 1000) / 1000f) + "\u00b0";
             pointer.value = (float) Math.toRadians(slider.value);
         };
         lastY += 5;
