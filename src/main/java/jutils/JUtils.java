@@ -198,10 +198,10 @@ public class JUtils {
     }
 
     /**
-     * Splits on spaces outside quotes, and the quote characters stay in the tokens. Backslash
+     * Splits on divider outside quotes, and the quote characters stay in the tokens. Backslash
      * escapes are resolved everywhere, and an escaped quote never opens or closes a string.
-     * Consecutive spaces give empty tokens, and empty input gives one empty token. Example: a "b
-     * c" d gives [a, "b c", d].
+     * Consecutive dividers give empty tokens, and empty input gives one empty token. Example: with
+     * ' ', a "b c" d gives [a, "b c", d].
      */
     public static String[] splitRespectStrings(String raw, char divider) {
         List<String> array = new ArrayList<>();
@@ -253,7 +253,7 @@ public class JUtils {
                     isDoubleQoute = false;
                 }
                 s += c;
-            } else if (c == ' ' && !inString) {
+            } else if (c == divider && !inString) {
                 array.add(s);
                 s = "";
             } else {

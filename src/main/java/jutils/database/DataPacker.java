@@ -25,7 +25,7 @@ public class DataPacker {
     /**
      * Writes the length in lenBytes bytes before the data, and writes no prefix when lenBytes is 0
      * or less. A wider field pads zeros after the 4-byte big-endian int, and a narrower one keeps
-     * its leading bytes.
+     * its low bytes, so the length must fit in them. readArr(lenBytes) reads it back.
      */
     public void addArr(int lenBytes,byte[] mData) {
         if(lenBytes>0) {
@@ -33,7 +33,7 @@ public class DataPacker {
             if (lenBytes > len.length) {
                 len = JUtils.append(len, new byte[lenBytes - len.length]);
             }else if (len.length>lenBytes){
-                len = JUtils.getSubArray(len,0,lenBytes);
+                len = JUtils.getSubArray(len,len.length-lenBytes,len.length);
             }
             data = JUtils.append(data, len);
         }
@@ -89,11 +89,11 @@ public class DataPacker {
 
     public byte[] readArr(int lenBytes) {
         byte[] len = JUtils.getSubArray(data, index, index + lenBytes);
-        if(lenBytes<8) {
-            len = JUtils.append(len, new byte[8-lenBytes]);
+        if(lenBytes<4) {
+            len = JUtils.append(new byte[4-lenBytes], len);
         }
         index += lenBytes;
-        int mLen = JUtils.bytesToInt(len);
+        int mLen = JUtils.bytesToInt(JUtils.getSubArray(len, 0, 4));
         byte[] ret = JUtils.getSubArray(data, index, index + mLen);
         index += mLen;
         return ret;
