@@ -381,8 +381,8 @@ public class JUtils {
     }
 
     /**
-     * Reads bytes until '\n', growing the buffer by 256 when full. Returns null on an I/O error or
-     * interrupt.
+     * Reads bytes until '\n' or the end of input, growing the buffer by 256 when full. Returns null
+     * on an I/O error or interrupt, or at the end of input when nothing was read.
      */
     public static String awaitLineRaw() {
         int i;
@@ -397,7 +397,10 @@ public class JUtils {
                         break termloop;
                     }
                     case -1: {
-                        break;
+                        if (dataIndex == 0) {
+                            return null;
+                        }
+                        break termloop;
                     }
                     default: {
                         data[dataIndex] = (byte) i;

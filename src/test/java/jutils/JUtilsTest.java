@@ -3,6 +3,7 @@ package jutils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -83,7 +84,7 @@ public class JUtilsTest {
         });
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void awaitAsksAgainOnAWrongAnswer() throws Exception {
         InputStream in = System.in;
         try {
@@ -95,6 +96,9 @@ public class JUtilsTest {
             assertEquals("b", JUtils.await("? ", new String[]{"a", "b"}));
             type("c\nB\n");
             assertEquals("B", JUtils.awaitIgnoreCase("? ", new String[]{"a", "b"}));
+            type("B");
+            assertEquals("B", JUtils.awaitIgnoreCase("? ", new String[]{"a", "b"}));
+            assertNull(JUtils.awaitLine("? "));
         } finally {
             System.setIn(in);
         }
