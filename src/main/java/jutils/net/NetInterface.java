@@ -60,7 +60,7 @@ public class NetInterface {
      *                 <ol type="1">
      *                     <li>a String, the name of the array's component type, ie: <code>java.lang.String</code></li>
      *                     <li>an int, the array's length</li>
-     *                     <li>a byte[] for each element, the element serialized by this method</li>
+     *                     <li>a byte[] for each element, the element serialized by this method, empty for null</li>
      *                 </ol>
      *         </ul>
      *         Return that follows this format:
@@ -98,7 +98,7 @@ public class NetInterface {
             data.addInt(array.length);
             for (Object o : array) {
                 if (o == in) throw new ClassNotSerializableException("recursive reference in array", in.getClass().getName());
-                data.addArr(serialize(o));
+                data.addArr(o == null ? new byte[0] : serialize(o));
             }
 
             return data.data;
@@ -193,8 +193,10 @@ public class NetInterface {
                 Class<?> componentType = Class.forName(componentTypeName, false, NetInterface.class.getClassLoader());
                 int length = data.readInt();
                 Object out = Array.newInstance(componentType, length);
-                for (int i = 0; i < length; i++)
-                    Array.set(out, i, deserialize(data.readArr()));
+                for (int i = 0; i < length; i++) {
+                    byte[] element = data.readArr();
+                    Array.set(out, i, element.length == 0 ? null : deserialize(element));
+                }
                 return out;
             } catch (ClassNotSerializableException e) {
                 throw e;

@@ -79,7 +79,7 @@ public class NetInterfaceTest {
         assertArrayEquals(new char[]{'a', 'b'}, (char[]) roundTrip(new char[]{'a', 'b'}));
 
         List<Object> inner = new ArrayList<>(Arrays.asList(1, "two"));
-        for (Object c : new Object[]{new ArrayList<>(Arrays.asList(1, "a", inner)),
+        for (Object c : new Object[]{new ArrayList<>(Arrays.asList(1, null, "a", inner)),
                 new LinkedList<>(Arrays.asList(false, 2.0)), new HashSet<>(Arrays.asList('c', inner))}) {
             Object back = roundTrip(c);
             assertSame(c.getClass(), back.getClass());
@@ -87,7 +87,7 @@ public class NetInterfaceTest {
         }
 
         assertEquals(new Point(3, -4), roundTrip(new Point(3, -4)));
-        assertArrayEquals(new String[]{"a", "b"}, (String[]) roundTrip(new String[]{"a", "b"}));
+        assertArrayEquals(new String[]{"a", null}, (String[]) roundTrip(new String[]{"a", null}));
         Point[] points = (Point[]) roundTrip(new Point[]{new Point(1, 2), new Point(5, 6)});
         assertArrayEquals(new Point[]{new Point(1, 2), new Point(5, 6)}, points);
     }
