@@ -2,6 +2,7 @@ package jutils.settings.screen;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import jutils.guiv2.CheckBox;
@@ -32,10 +33,11 @@ public class SettingScreen extends GUIElement {
         lastY = 5;
         lastX = 5;
 
-        this.elements = new ArrayList<>();
-        this.names = new ArrayList<>();
-        this.values = new ArrayList<>();
-        this.seperators = new ArrayList<>();
+        // copy-on-write, so settings can be added from any thread while the window draws
+        this.elements = new CopyOnWriteArrayList<>();
+        this.names = new CopyOnWriteArrayList<>();
+        this.values = new CopyOnWriteArrayList<>();
+        this.seperators = new CopyOnWriteArrayList<>();
     }
 
     @Override

@@ -70,6 +70,20 @@ public class SettingScreenTest {
     }
 
     @Test
+    public void settingsCanBeAddedWhileTheWindowHandlesInput() throws Exception {
+        SettingScreen screen = new SettingScreen(new PApplet());
+        Thread adder = new Thread(() -> {
+            for (int i = 0; i < 1000; i++)
+                screen.addBoolean("b" + i, false);
+        });
+        adder.start();
+        while (adder.isAlive())
+            screen.mousePressed();
+        adder.join();
+        assertEquals(1000, screen.elements.size());
+    }
+
+    @Test
     public void intSliderSnapsToWholeValues() {
         SettingScreen screen = new SettingScreen(new PApplet());
         Pointer<Integer> n = screen.addInt("n", 0, 0, 4);
