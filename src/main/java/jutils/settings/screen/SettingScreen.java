@@ -147,7 +147,7 @@ public class SettingScreen extends GUIElement {
         this.add(slider);
         slider.onChange = () -> {
             pointer.value = (int) Math.round(slider.value);
-            value.text = ((float) Math.round(pointer.value * 1000) / 1000f) + "";
+            value.text = "" + pointer.value;
         };
         lastY += 5;
 

@@ -92,7 +92,7 @@ public class SettingScreenTest {
         press(screen, 40, slider);
         assertEquals(2.0, slider.value, 0);
         assertEquals(2, (int) n.value);
-        assertEquals("2.0", screen.values.get(0).text);
+        assertEquals("2", screen.values.get(0).text);
     }
 
     @Test
