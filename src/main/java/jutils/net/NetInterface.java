@@ -60,7 +60,7 @@ public class NetInterface {
      *                 <ol type="1">
      *                     <li>a String, the name of the array's component type, ie: <code>java.lang.String</code></li>
      *                     <li>an int, the array's length</li>
-     *                     <li>a byte[] for each element, the element serialized by this method, empty for null</li>
+     *                     <li>a byte[] for each element, the element serialized by this method</li>
      *                 </ol>
      *         </ul>
      *         Return that follows this format:
@@ -86,10 +86,12 @@ public class NetInterface {
      * </p>
      *
      * @param in the object that will be serialized
-     * @return the objects data when serialized in byte[] form
+     * @return the objects data when serialized in byte[] form, empty for null
      * @throws ClassNotSerializableException if the given object can not be serialized
      */
     public static byte[] serialize(Object in) throws ClassNotSerializableException {
+        if (in == null) return new byte[0];
+
         if (in.getClass().isArray() && !SimpleTypeArraySerializer.canSerialize(in)) {
             DataPacker data = new DataPacker();
             data.addByte((byte) 2);
@@ -98,7 +100,7 @@ public class NetInterface {
             data.addInt(array.length);
             for (Object o : array) {
                 if (o == in) throw new ClassNotSerializableException("recursive reference in array", in.getClass().getName());
-                data.addArr(o == null ? new byte[0] : serialize(o));
+                data.addArr(serialize(o));
             }
 
             return data.data;
@@ -143,10 +145,12 @@ public class NetInterface {
      * in that method its explained how the data is being serialized in detail, and deserialization works in the exact opposite way</p>
      *
      * @param in the serialized object
-     * @return the deserialized object
+     * @return the deserialized object, null for empty data
      * @throws ClassNotSerializableException if a {@link NetSerializable} loading method throws an exception, or if no deserializer is available
      */
     public static Object deserialize(byte[] in) throws ClassNotSerializableException {
+        if (in.length == 0) return null;
+
         DataPacker data = new DataPacker(in);
 
         byte serializationMode = data.readByte();
@@ -193,10 +197,8 @@ public class NetInterface {
                 Class<?> componentType = Class.forName(componentTypeName, false, NetInterface.class.getClassLoader());
                 int length = data.readInt();
                 Object out = Array.newInstance(componentType, length);
-                for (int i = 0; i < length; i++) {
-                    byte[] element = data.readArr();
-                    Array.set(out, i, element.length == 0 ? null : deserialize(element));
-                }
+                for (int i = 0; i < length; i++)
+                    Array.set(out, i, deserialize(data.readArr()));
                 return out;
             } catch (ClassNotSerializableException e) {
                 throw e;

@@ -24,7 +24,7 @@ public class CollectionSerializer implements NetSerializer {
         data.addByte((byte) type);
         data.addInt(in.size());
         for (Object object : in)
-            data.addArr(object == null ? new byte[0] : NetInterface.serialize(object));
+            data.addArr(NetInterface.serialize(object));
 
         return data.data;
     }
@@ -46,10 +46,8 @@ public class CollectionSerializer implements NetSerializer {
             throw new ClassNotSerializableException(in.getClass().getName(), "Collection type " + in.getClass().getName() + " not supported!");
 
         int length = data.readInt();
-        for (int i = 0; i < length; i++) {
-            byte[] element = data.readArr();
-            out.add(element.length == 0 ? null : NetInterface.deserialize(element));
-        }
+        for (int i = 0; i < length; i++)
+            out.add(NetInterface.deserialize(data.readArr()));
 
         return out;
     }
