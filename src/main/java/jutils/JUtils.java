@@ -273,35 +273,35 @@ public class JUtils {
      */
     public static String timeDHMS(long l) {
         long s = l;
-        long minutes = (long) 0;
-        long hours = (long) 0;
-        long days = (long) 0;
-        while (s >= (long) 60) {
+        long minutes = 0;
+        long hours = 0;
+        long days = 0;
+        while (s >= 60) {
             minutes++;
-            s -= (long) 60;
+            s -= 60;
         }
-        while (minutes >= (long) 60) {
+        while (minutes >= 60) {
             hours++;
-            minutes -= (long) 60;
+            minutes -= 60;
         }
-        while (hours >= (long) 24) {
+        while (hours >= 24) {
             days++;
-            hours -= (long) 24;
+            hours -= 24;
         }
 
         String out = "" + s;
-        if (s < (long) 10) {
+        if (s < 10) {
             out = "0" + out;
         }
         out = minutes + ":" + out;
-        if (minutes < (long) 10) {
+        if (minutes < 10) {
             out = "0" + out;
         }
         out = hours + ":" + out;
-        if (hours < (long) 10) {
+        if (hours < 10) {
             out = "0" + out;
         }
-        if (days > (long) 0) {
+        if (days > 0) {
             out = days + "d " + out;
         }
 
@@ -321,16 +321,16 @@ public class JUtils {
      * Keeps only the low 16 bits. bytesToShort sign-extends, so 0xFFFF reads back as -1.
      */
     public static byte[] shortToBytes(int mData) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(Short.BYTES);
         buffer.putShort((short) mData);
         return buffer.array();
     }
 
     public static int bytesToShort(byte[] data) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(Short.BYTES);
         buffer.put(data);
         buffer.flip();
-        return (int) buffer.getShort();
+        return buffer.getShort();
     }
 
     public static synchronized boolean awaitYN(String text) throws Exception {
@@ -458,7 +458,6 @@ public class JUtils {
                 .replace("\n", "\\n") //\n = 0x0a = linefeed LF
                 .replace("\b", "\\b") //\b = 0x08 = backspace BS
                 .replace("\f", "\\f") //\f = 0x0c = formfeed FF
-                .replace("\t", "\\t") //\t = 0x09 = horizontal tab HT
                 .replace("\"", "\\\"")
                 .replace("'", "\\'")
                 ;
