@@ -94,7 +94,7 @@ public class NetInterface {
 
         if (in.getClass().isArray() && !SimpleTypeArraySerializer.canSerialize(in)) {
             DataPacker data = new DataPacker();
-            data.addByte((byte) 2);
+            data.addByte(2);
             Object[] array = (Object[]) in;
             data.addString(in.getClass().getComponentType().getName());
             data.addInt(array.length);
@@ -109,7 +109,7 @@ public class NetInterface {
         if (in instanceof NetSerializable) {
             NetSerializable NS = (NetSerializable) in;
             DataPacker data = new DataPacker();
-            data.addByte((byte) 0);
+            data.addByte(0);
             data.addString(NS.loaderClass());
             data.addString(NS.loaderMethod());
             data.addArr(NS.getData());
@@ -120,7 +120,7 @@ public class NetInterface {
         for (NetSerializer serializer : registeredSerializers) {
             if (serializer.serializes(in)) {
                 DataPacker data = new DataPacker();
-                data.addByte((byte) 1);
+                data.addByte(1);
                 data.addString(serializer.getIDFor(in));
 
                 try {

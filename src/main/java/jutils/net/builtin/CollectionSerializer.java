@@ -21,7 +21,7 @@ public class CollectionSerializer implements NetSerializer {
         else if(in instanceof LinkedList) type = 1;
         else if (in instanceof HashSet) type = 2;
         else throw new ClassNotSerializableException(in.getClass().getName(), "Collection type " + in.getClass().getName() + " not supported!");
-        data.addByte((byte) type);
+        data.addByte(type);
         data.addInt(in.size());
         for (Object object : in)
             data.addArr(NetInterface.serialize(object));
