@@ -1,6 +1,5 @@
 package jutils.settings.screen;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
@@ -26,7 +25,6 @@ public class SettingScreen extends GUIElement {
 
     public SettingScreen(PApplet p) {
         super.p = p;
-        this.elements = new ArrayList<>();
         super.enabled = true;
         this.hasSize = false;
 
@@ -193,29 +191,29 @@ public class SettingScreen extends GUIElement {
         p.mouseX -= x;
         p.mouseY -= y;
 
-        final boolean pmp = p.mousePressed;
+        final boolean wasMousePressed = p.mousePressed;
 
         if(this.hasSize)
             p.mousePressed &= p.mouseX >= 0 && p.mouseX < this.width && p.mouseY >= 0 && p.mouseY < this.height;
 
-        boolean OpenDD = false;
+        boolean dropdownOpen = false;
         for (GUIElement e : this.elements) {
-            OpenDD |= e instanceof Dropdown && ((Dropdown) e).open;
+            dropdownOpen |= e instanceof Dropdown && ((Dropdown) e).open;
             e.rendered = false;
         }
-        final boolean OOpenDD = OpenDD;
+        final boolean anyDropdownOpen = dropdownOpen;
 
         // open dropdowns are handled last so they are drawn on top
         this.elements.forEach(e -> {
-            boolean es = e.enabled;
-            if(OOpenDD) e.enabled = false;
+            boolean wasEnabled = e.enabled;
+            if(anyDropdownOpen) e.enabled = false;
 
             if (!(e instanceof Dropdown) || !((Dropdown) e).open) {
                 func.accept(e);
                 e.rendered = true;
             }
 
-            e.enabled = es;
+            e.enabled = wasEnabled;
         });
 
         this.elements.forEach(e -> {
@@ -223,7 +221,7 @@ public class SettingScreen extends GUIElement {
                 func.accept(e);
         });
 
-        p.mousePressed = pmp;
+        p.mousePressed = wasMousePressed;
 
         p.mouseX += x;
         p.mouseY += y;
